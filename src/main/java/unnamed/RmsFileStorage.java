@@ -32,6 +32,8 @@ public final class RmsFileStorage implements FileStorage {
      * lookup setting it just before they use it.
      */
     private int entryIndex;
+    // the last store name given out, so that stores made within one millisecond differ
+    private static long lastStoreName;
 
     static {
         MultiME.classLoaded("bz");
@@ -108,11 +110,10 @@ public final class RmsFileStorage implements FileStorage {
             // a directory with entries below it is not deleted
             for (int size = RmsFileStorage.entries.size(), i = 0; i < size; ++i) {
                 final String s = (String) ((Object[]) RmsFileStorage.entries.elementAt(i))[1];
-                if (s.indexOf(this.rootPrefix) != -1) {
+                if (s.startsWith(this.rootPrefix)) {
                     final String substring2 = s.substring(this.rootPrefix.length());
-                    // Any stored path containing rootPrefix with more than one character past its
-                    // length counts as content.
-                    if (substring2.length() > 1) {
+                    // Any stored path below rootPrefix counts as content.
+                    if (substring2.length() > 0) {
                         return false;
                     }
                 }
@@ -146,13 +147,14 @@ public final class RmsFileStorage implements FileStorage {
         if (!this.exists() || !this.isDirectoryPath()) {
             return -1L;
         }
+        final String folder = this.path;
         try {
             final String[] listFiles = this.listFiles();
             for (int i = 0; i < listFiles.length; ++i) {
                 final String s = listFiles[i];
-                // setPath moves this object to each child in turn, and path stays on the last
-                // child afterwards.
-                this.setPath("/RMS:/" + this.rootPrefix + s);
+                // setPath moves this object to each child in turn; it is set back on the folder
+                // afterwards.
+                this.setPath(folder + s);
                 if (s.charAt(s.length() - 1) != '/') {
                     microSize += this.getSize2();
                 }
@@ -161,6 +163,7 @@ public final class RmsFileStorage implements FileStorage {
             // Any exception turns the whole total into -1.
             microSize = -1L;
         }
+        this.setPath(folder);
         return microSize;
     }
 
@@ -330,8 +333,7 @@ public final class RmsFileStorage implements FileStorage {
         RecordStore recordStore = null;
         final String substring = PathUtil.getDirectory(this.path).substring(this.prefixLength);
         if (this.lookupName(substring).equals("-")) {
-            // The current time in milliseconds becomes the store name.
-            final String value = String.valueOf(System.currentTimeMillis());
+            final String value = newStoreName();
             final Object[] entry = {
                     value,
                     substring
@@ -362,6 +364,15 @@ public final class RmsFileStorage implements FileStorage {
             return b;
         }
         return true;
+    }
+
+    /**
+     * The current time in milliseconds, or one more than the last name given when that is not
+     * later.
+     */
+    private static String newStoreName() {
+        RmsFileStorage.lastStoreName = Math.max(System.currentTimeMillis(), RmsFileStorage.lastStoreName + 1);
+        return String.valueOf(RmsFileStorage.lastStoreName);
     }
 
     public final long getTotalSpace() {
@@ -433,7 +444,7 @@ public final class RmsFileStorage implements FileStorage {
         final String lookupName;
         String value;
         if ((lookupName = this.lookupName(substring)).equals("-")) {
-            value = String.valueOf(System.currentTimeMillis());
+            value = newStoreName();
             array2 = new Object[]{
                     value,
                     substring
@@ -531,7 +542,7 @@ public final class RmsFileStorage implements FileStorage {
     }
 
     /**
-     * For stored paths containing rootPrefix, the first rootPrefix.length() characters become the
+     * For stored paths starting with rootPrefix, the first rootPrefix.length() characters become the
      * parent of rootPrefix followed by s. Store names are kept.
      */
     private boolean renameRoot(final String s) {
@@ -542,8 +553,7 @@ public final class RmsFileStorage implements FileStorage {
         for (int size = RmsFileStorage.entries.size(), i = 0; i < size; ++i) {
             String s2 = (String) ((Object[]) RmsFileStorage.entries.elementAt(i))[1];
             final String lookupName = this.lookupName(s2);
-            final int index = s2.indexOf(this.rootPrefix);
-            if (index != -1) {
+            if (s2.startsWith(this.rootPrefix)) {
                 final String d = PathUtil.parentDirectory(this.rootPrefix);
                 final String substring = s2.substring(this.rootPrefix.length());
                 s2 = d + s + substring;
