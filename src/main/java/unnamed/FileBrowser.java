@@ -138,7 +138,7 @@ class FileBrowser implements CommandListener, Screen {
             if (posEnd < 0) posEnd = typesToDirs.indexOf('\n', posIndex + 1);
             if (posEnd < 0) posEnd = typesToDirs.length();
             if (posIndex + 1 < posEnd) {
-              currentPath = Settings.getString(typesToDirs.substring(posIndex + 1, posEnd), "");
+              currentPath = Settings.getString(typesToDirs.substring(posIndex + 1, posEnd), "").replace('/', '\\');
               if (!currentPath.endsWith("\\")) currentPath += '\\';
             }
           }
@@ -195,8 +195,9 @@ class FileBrowser implements CommandListener, Screen {
         // if (mid == 1 || mid == 7), use cancelCommandId, otherwise - okCommandId
         listener.commandAction(new Command("", Command.SCREEN, mid == 1 || mid == 7 ? cancelCommandId : okCommandId), null);
       }
-      // Priorities 1 and 7 keep the form for further use; every other branch here drops it.
-      if (mid == 1 || mid == 7) return; // do not clear form
+      // The list's OK (1) and back (2), and the form's OK (7), keep the form for further use; the
+      // form's back (8) drops it.
+      if (mid == 1 || mid == 2 || mid == 7) return; // do not clear form
       clearForm();
     } else if (mid == 3 || mid == 4) {
       int index = fileList.getSelectedIndex();
