@@ -146,8 +146,9 @@ public class AccountEditor extends MailItem implements Screen, CommandListener {
       case 100:
         String name = ((TextField) form.get(0)).getString().trim();
         String address = ((TextField) form.get(1)).getString().trim();
-        // When nothing changed, this falls through to case 101 and leaves without asking.
-        if (name.equals(this.name) && address.equals(this.address)
+        // When nothing changed from what the form was given, this falls through to case 101 and
+        // leaves without asking.
+        if (name.equals(this.name != null? this.name : "") && address.equals(this.address != null? this.address : "@.ru")
         && ((ChoiceGroup) form.get(2)).isSelected(0) == ((this.flags & 0x100) != 0)) {
           // nothing was changed, return
         } else {

@@ -138,7 +138,8 @@ class FileBrowser implements CommandListener, Screen {
             if (posEnd < 0) posEnd = typesToDirs.indexOf('\n', posIndex + 1);
             if (posEnd < 0) posEnd = typesToDirs.length();
             if (posIndex + 1 < posEnd) {
-              currentPath = Settings.getString(typesToDirs.substring(posIndex + 1, posEnd), "").replace('/', '\\');
+              // an unset setting keeps the current folder
+              currentPath = Settings.getString(typesToDirs.substring(posIndex + 1, posEnd), currentPath).replace('/', '\\');
               if (!currentPath.endsWith("\\")) currentPath += '\\';
             }
           }

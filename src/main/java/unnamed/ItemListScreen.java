@@ -96,20 +96,20 @@ class ItemListScreen implements Screen, CommandListener {
   }
 
   /**
-   * Rewrites the store as RmsFileStorage rewrites its index: deleted first, so the items stand in
-   * it as records 1 to n in their order.
+   * Rewrites the store, so the items stand in it as records 1 to n in their order. Each record is
+   * replaced in place, so a failed write leaves the stored items as they were.
    */
   boolean writeItems() {
-    try {
-      MultiME.deleteRecordStore(storeName, "mm");
-    } catch (Throwable t) {
-    }
     RecordStore store = null;
     try {
       store = MultiME.openRecordStore(storeName, true, "mm");
       for (int i = 0; i < items.size(); ++i) {
         final ByteBuffer buffer = ((MailItem) items.elementAt(i)).toBytes();
-        store.addRecord(buffer.toByteArray(), 0, buffer.size());
+        if (i + 1 < store.getNextRecordID()) {
+          store.setRecord(i + 1, buffer.toByteArray(), 0, buffer.size());
+        } else {
+          store.addRecord(buffer.toByteArray(), 0, buffer.size());
+        }
       }
       return true;
     } catch (Throwable t) {

@@ -454,14 +454,6 @@ public final class RmsFileStorage implements FileStorage {
             value = lookupName;
         }
         final boolean b3 = b2;
-        // A known path keeps its store name, but the store is deleted and recreated so it holds
-        // one record, the one readBytes reads.
-        if (!b2) {
-            try {
-                MultiME.deleteRecordStore(value, "bz");
-            } catch (Throwable t) {
-            }
-        }
         try {
             if ((recordStore = MultiME.openRecordStore(value, true, "bz")) == null) {
                 return false;
@@ -472,7 +464,9 @@ public final class RmsFileStorage implements FileStorage {
             dataOutputStream.writeInt(n2);
             dataOutputStream.write(array, n, n2);
             dataOutputStream.flush();
-            recordStore.addRecord(out.toByteArray(), 0, out.size());
+            // A known path keeps its store, and the new data replaces the record readBytes reads;
+            // on failure the old data stays.
+            replaceRecord(recordStore, out.toByteArray());
             b = true;
         } catch (Throwable t2) {
             b = false;
@@ -639,11 +633,6 @@ public final class RmsFileStorage implements FileStorage {
     private static void writeEntries() {
         RecordStore recordStore = null;
         try {
-            // Deleting first makes the new record the store's only one, the one readEntries reads.
-            MultiME.deleteRecordStore("FatRms", "bz");
-        } catch (Throwable t) {
-        }
-        try {
             if ((recordStore = MultiME.openRecordStore("FatRms", true, "bz")) == null) {
                 return;
             }
@@ -659,7 +648,8 @@ public final class RmsFileStorage implements FileStorage {
                 dataOutputStream.writeUTF((String) ((array[0] != null) ? array[0] : ""));
                 dataOutputStream.writeUTF((String) ((array[1] != null) ? array[1] : ""));
             }
-            recordStore.addRecord(out.toByteArray(), 0, out.size());
+            // The new index replaces the record readEntries reads; on failure the old one stays.
+            replaceRecord(recordStore, out.toByteArray());
         } catch (Throwable t2) {
         } finally {
             // Cleared even on failure, so the next access rereads whatever was actually stored.
@@ -670,6 +660,18 @@ public final class RmsFileStorage implements FileStorage {
                 } catch (Exception ex) {
                 }
             }
+        }
+    }
+
+    /**
+     * Puts data in the store's first record, or adds it to an empty store.
+     */
+    private static void replaceRecord(final RecordStore recordStore, final byte[] data) throws RecordStoreException {
+        final RecordEnumeration records = recordStore.enumerateRecords(null, null, false);
+        if (records.hasNextElement()) {
+            recordStore.setRecord(records.nextRecordId(), data, 0, data.length);
+        } else {
+            recordStore.addRecord(data, 0, data.length);
         }
     }
 
@@ -753,7 +755,9 @@ public final class RmsFileStorage implements FileStorage {
 
     @Override
     public final void deleteFile() throws IOException {
-        this.delete();
+        if (!this.delete()) {
+            throw new IOException(this.path);
+        }
     }
 
     @Override

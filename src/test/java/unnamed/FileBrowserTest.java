@@ -20,7 +20,7 @@ import org.junit.Test;
 public class FileBrowserTest {
   @BeforeClass
   public static void start() throws Exception {
-    Emulator.start("path0: RMS:/docs\ntype2path: .jpg.gif:path0\n");
+    Emulator.start("path0: RMS:/docs\ntype2path: .jpg.gif:path0 .mid:path5\n");
     RmsFileStorageTest.at("/RMS:/docs/").mkdir();
     RmsFileStorageTest.write("/RMS:/docs/a.txt", "a");
     RmsFileStorageTest.at("/RMS:/docs/pics/").mkdir();
@@ -95,5 +95,8 @@ public class FileBrowserTest {
     Emulator.press(8);
     assertEquals(5, answer[0]);
     assertNull(browser.selectedPath);
+
+    browser.open(caller, 5, 6, false, MailMan.display, "tune.mid");
+    assertEquals("RMS:\\docs\\tune.mid", ((TextField) ((Form) Emulator.current()).get(0)).getString());
   }
 }
