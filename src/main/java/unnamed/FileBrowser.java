@@ -26,7 +26,7 @@ class FileBrowser implements CommandListener, Screen {
   CommandListener listener;
   public String currentPath = "";
   public String selectedPath;
-  int okCommandId, cancelCommandId;
+  int backCommandId, pickCommandId;
   String[] rootPaths;
   Form form;
   Image backIcon, folderIcon, fileIcon;
@@ -111,10 +111,10 @@ class FileBrowser implements CommandListener, Screen {
    * A null fileName opens the list browser. Otherwise a name form is shown with the file name
    * after a start directory, and selection is forced to select-only.
    */
-  public void open(CommandListener listener, int okCommandId, int cancelCommandId,
+  public void open(CommandListener listener, int backCommandId, int pickCommandId,
       boolean selectOnly, FakeDisplay disp, String fileName) {
-    this.okCommandId = okCommandId;
-    this.cancelCommandId = cancelCommandId;
+    this.backCommandId = backCommandId;
+    this.pickCommandId = pickCommandId;
     this.listener = listener;
     form = null;
     display = disp;
@@ -146,8 +146,7 @@ class FileBrowser implements CommandListener, Screen {
         }
       }
       form = new Form(MailMan.getString("in06"));
-      final TextField field;
-      form.append(field = new TextField("", currentPath + fileName, 256, TextField.ANY));
+      form.append(new TextField("", currentPath + fileName, 256, TextField.ANY));
       // Priorities 7, 8 and 9 are the form's OK, back and browse in commandAction. Browse (9)
       // shows the list of currentPath while the form is kept.
       form.addCommand(new Command(MailMan.getString("mi04"), Command.OK, 7));
@@ -166,8 +165,7 @@ class FileBrowser implements CommandListener, Screen {
     if (null == c) {
       return;
     }
-    int mid;
-    mid = c.getPriority();
+    int mid = c.getPriority();
     if (c == List.SELECT_COMMAND) {
       loadDirectory(0);
     } else if (mid == 1 || mid == 2 || mid == 7 || mid == 8) {
@@ -193,8 +191,8 @@ class FileBrowser implements CommandListener, Screen {
           final TextField field = (TextField) form.get(0);
           selectedPath = field.getString();
         }
-        // if (mid == 1 || mid == 7), use cancelCommandId, otherwise - okCommandId
-        listener.commandAction(new Command("", Command.SCREEN, mid == 1 || mid == 7 ? cancelCommandId : okCommandId), null);
+        // if (mid == 1 || mid == 7), use pickCommandId, otherwise - backCommandId
+        listener.commandAction(new Command("", Command.SCREEN, mid == 1 || mid == 7 ? pickCommandId : backCommandId), null);
       }
       // The list's OK (1) and back (2), and the form's OK (7), keep the form for further use; the
       // form's back (8) drops it.
@@ -212,7 +210,7 @@ class FileBrowser implements CommandListener, Screen {
         MailMan.confirm(this, MailMan.getString("d08") + '\n' + fname + '?', 4, 9);
         return;
       }
-      FileSystem.selectFile(currentPath + fname);
+      FileSystem.deleteFile(currentPath + fname);
       mid = 9;
     } else if (mid >= 20 && mid <= 49) {
       loadDirectory(mid);
@@ -251,7 +249,7 @@ class FileBrowser implements CommandListener, Screen {
             // it's file
             selectedPath = newPath;
             // notify the listener about the picked file
-            listener.commandAction(new Command("", Command.SCREEN, cancelCommandId), null);
+            listener.commandAction(new Command("", Command.SCREEN, pickCommandId), null);
             return;
           }
         }

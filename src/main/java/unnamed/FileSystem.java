@@ -29,7 +29,7 @@ final class FileSystem {
   /**
    * Deletes the file at path; FileBrowser calls it once the user has confirmed.
    */
-  static boolean selectFile(String path) {
+  static boolean deleteFile(String path) {
     return storageAt(path).delete();
   }
 }

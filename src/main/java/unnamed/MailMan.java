@@ -20,8 +20,7 @@ import multime.FakeDisplay;
  * The MIDlet: the program's start, its main menu, and the helpers that the screens share.
  */
 public class MailMan extends MIDlet implements Screen, CommandListener {
-  // Priorities of the commands FileBrowser hands back: it hands a picked file back with the
-  // cancel id and leaving with the ok id.
+  // Priorities of the commands FileBrowser hands back when the user leaves or picks a file.
   static final int FILES_BACK = 10, FILE_PICKED = 11, EXIT = 12;
   static MailMan instance;
   static FakeDisplay display;
