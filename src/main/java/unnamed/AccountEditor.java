@@ -54,8 +54,7 @@ public class AccountEditor extends MailItem implements Screen, CommandListener {
    * which writes type 1.
    */
   boolean readFrom(byte[] data, int len) throws Throwable {
-    final ByteArrayInputStream stream = new ByteArrayInputStream(data, 0, len);
-    final DataInputStream dis = new DataInputStream(stream);
+    final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, 0, len));
     this.flags = dis.readInt();
     this.uid = dis.readLong();
     dis.readByte();
@@ -87,7 +86,7 @@ public class AccountEditor extends MailItem implements Screen, CommandListener {
     return (flags & 0x100) != 0? MailMan.loadImage("accsel.png") : null;
   }
   
-  Screen createScreen(int flags) {
+  Screen createScreen(int index) {
     form = null;
     try {
       form = new Form(getLabel());
@@ -99,8 +98,8 @@ public class AccountEditor extends MailItem implements Screen, CommandListener {
       form.append(cg = new ChoiceGroup("", Choice.MULTIPLE));
       cg.insert(0, MailMan.getString("ad00"), null);
       cg.setSelectedIndex(0, (this.flags & 0x100) != 0);      
-      // The flags argument is kept as the event id passed to parent.handleEvent on save.
-      this.index = flags;
+      // The index is kept as the event id passed to parent.handleEvent on save.
+      this.index = index;
       return this;
     } catch (Throwable e) {
       form = null;

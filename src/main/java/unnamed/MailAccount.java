@@ -47,8 +47,7 @@ class MailAccount extends MailItem {
   }
   
   boolean readFrom(byte[] data, int len) throws Throwable {
-    final ByteArrayInputStream stream = new ByteArrayInputStream(data, 0, len);
-    final DataInputStream dis = new DataInputStream(stream);
+    final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, 0, len));
     this.flags = dis.readInt();
     this.uid = dis.readLong();
     // Later blocks are read only when the type is high enough. There is no type 5 block, so type 5
@@ -102,8 +101,8 @@ class MailAccount extends MailItem {
     return true;
   }
   
-  Screen createScreen(int flags) {
-    return new AccountScreen(this, flags, 0);
+  Screen createScreen(int index) {
+    return new AccountScreen(this, index, 0);
   }
   
   static boolean iconsLoaded = false;
@@ -124,10 +123,9 @@ class MailAccount extends MailItem {
   }
   
   ByteBuffer toBytes() throws Throwable {
-    ByteBuffer buffer;
     // Size estimate that counts string chars; writeUTF adds a 2-byte length and may use up to 3
     // bytes per char.
-    buffer = new ByteBuffer(13 + this.userName.length() + this.address.length()
+    final ByteBuffer buffer = new ByteBuffer(13 + this.userName.length() + this.address.length()
       + this.password.length() + this.realName.length() + this.popServer.length()
       + this.smtpServer.length() + 4 * 3 + 4 * 2 + 1 * 3 + 4 * 2 + this.firstName.length()
       + this.lastName.length() + 4 + 8 + 4 + 4 + 1 + 1 + 1 + 4 + 4 + 1 + 4 + 32);

@@ -43,7 +43,7 @@ abstract class MailItem {
   
   abstract String getLabel();
   
-  abstract Screen createScreen(int flags);
+  abstract Screen createScreen(int index);
   
   abstract Image getIcon();
   
