@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * File access where setPath selects the file or directory that most other methods act on.
  */
 public interface FileStorage {
-    void setPath(String p0);
+    void setPath(String path);
 
     String getPath();
 
@@ -24,11 +24,11 @@ public interface FileStorage {
 
     boolean exists();
 
-    long getSize2();
+    long getSize();
 
     boolean isReadOnly();
 
-    long getLastModified2();
+    long getLastModified();
 
     String[] listFiles();
 
@@ -40,38 +40,38 @@ public interface FileStorage {
 
     byte[] readBytes();
 
-    boolean writeBytes(byte[] p0);
+    boolean writeBytes(byte[] data);
 
     /**
-     * Writes p2 bytes of p0 starting at offset p1, and returns false on failure.
+     * Writes length bytes of data starting at offset, and returns false on failure.
      */
-    boolean writeBytes(byte[] p0, int p1, int p2);
+    boolean writeBytes(byte[] data, int offset, int length);
 
-    void setAutoFlush(boolean p0);
+    void setAutoFlush(boolean autoFlush);
 
-    void setAutoCommit(boolean p0);
+    void setAutoCommit(boolean autoCommit);
 
-    long getRecordSize2();
+    long getRecordSize();
 
-    boolean addFile(String p0);
+    boolean rename(String newName);
 
-    boolean copyTo(String p0, String p1);
+    boolean copyTo(String from, String to);
 
-    boolean moveTo(String p0, String p1);
+    boolean moveTo(String from, String to);
 
     InputStream openInputStream();
 
     InputStream openDataStream();
 
-    OutputStream openOutputStream(long p0) throws IOException;
+    OutputStream openOutputStream(long offset) throws IOException;
 
-    void setHidden(boolean p0);
+    void setHidden(boolean hidden);
 
     boolean isHidden();
 
     void close() throws IOException;
 
-    boolean changePath(String p0) throws IOException;
+    boolean changePath(String path) throws IOException;
 
     boolean checkExists() throws IOException;
 

@@ -28,7 +28,7 @@ public final class RmsFileStorage implements FileStorage {
     // shared index of {record store name, file path} pairs, persisted in the "FatRms" store
     private static Vector entries;
     /**
-     * Position in entries of the last path lookupName found. delete, addFile and moveTo rely on a
+     * Position in entries of the last path lookupName found. delete, rename and moveTo rely on a
      * lookup setting it just before they use it.
      */
     private int entryIndex;
@@ -156,7 +156,7 @@ public final class RmsFileStorage implements FileStorage {
                 // afterwards.
                 this.setPath(folder + s);
                 if (s.charAt(s.length() - 1) != '/') {
-                    microSize += this.getSize2();
+                    microSize += this.getSize();
                 }
             }
         } catch (Exception ex) {
@@ -200,7 +200,7 @@ public final class RmsFileStorage implements FileStorage {
      * Size of the whole record store, not of the stored data. Returns -1 when the path is
      * unindexed or the store cannot be opened.
      */
-    public final long getSize2() {
+    public final long getSize() {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
@@ -248,7 +248,7 @@ public final class RmsFileStorage implements FileStorage {
      * Modification time of the path's store, or -1 when the path is unindexed or the store cannot
      * be opened.
      */
-    public final long getLastModified2() {
+    public final long getLastModified() {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
@@ -495,7 +495,7 @@ public final class RmsFileStorage implements FileStorage {
      * Opens the index store with create set, so this creates it when it is missing. Returns the
      * size of record 1, or -1 on any failure.
      */
-    public final long getRecordSize2() {
+    public final long getRecordSize() {
         RecordStore recordStore = null;
         int recordSize = -1;
         try {
@@ -516,7 +516,7 @@ public final class RmsFileStorage implements FileStorage {
      * Renames within the current directory. A path ending in '/' renames the directory; otherwise
      * the entry becomes rootPrefix + s and keeps its store. Returns false for an unindexed file.
      */
-    public final boolean addFile(final String s) {
+    public final boolean rename(final String s) {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
@@ -767,7 +767,7 @@ public final class RmsFileStorage implements FileStorage {
 
     @Override
     public final long getFileSize() throws IOException {
-        return this.getSize2();
+        return this.getSize();
     }
 
     @Override

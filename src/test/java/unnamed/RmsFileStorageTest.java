@@ -42,19 +42,19 @@ public class RmsFileStorageTest {
 
     final FileStorage file = at("/RMS:/job/a.txt");
     assertTrue(file.exists());
-    assertTrue(file.getSize2() > 0);
-    assertTrue(file.getLastModified2() > 0);
+    assertTrue(file.getSize() > 0);
+    assertTrue(file.getLastModified() > 0);
     assertTrue(file.getFreeSpace() > 0);
-    assertEquals(file.getSize2(), at("/RMS:/job/").getTotalSize(false));
+    assertEquals(file.getSize(), at("/RMS:/job/").getTotalSize(false));
     final InputStream in = file.openInputStream();
     assertEquals('h', in.read());
 
-    assertTrue(file.addFile("b.txt"));
+    assertTrue(file.rename("b.txt"));
     assertEquals("hello", read("/RMS:/job/b.txt"));
     assertFalse(at("/RMS:/job/a.txt").exists());
     assertTrue(file.moveTo("/RMS:/job/b.txt", "/RMS:/job/sub/c.txt"));
     assertEquals("hello", read("/RMS:/job/sub/c.txt"));
-    assertTrue(at("/RMS:/job/sub/").addFile("renamed/"));
+    assertTrue(at("/RMS:/job/sub/").rename("renamed/"));
     assertEquals("hello", read("/RMS:/job/renamed/c.txt"));
 
     assertFalse("a folder with a file in it stays", at("/RMS:/job/renamed/").delete());
@@ -87,7 +87,7 @@ public class RmsFileStorageTest {
     write("/RMS:/ba/x", "2");
     assertTrue(at("/RMS:/a/").delete());
     at("/RMS:/a/").mkdir();
-    assertTrue(at("/RMS:/a/").addFile("c/"));
+    assertTrue(at("/RMS:/a/").rename("c/"));
     assertEquals("2", read("/RMS:/ba/x"));
     assertTrue(at("/RMS:/c/").exists());
   }
@@ -98,7 +98,7 @@ public class RmsFileStorageTest {
     at("/RMS:/d/b/").mkdir();
     write("/RMS:/d/c.txt", "size");
     final FileStorage folder = at("/RMS:/d/");
-    assertEquals(at("/RMS:/d/c.txt").getSize2(), folder.getTotalSize(false));
+    assertEquals(at("/RMS:/d/c.txt").getSize(), folder.getTotalSize(false));
     assertEquals("/RMS:/d/", folder.getPath());
   }
 }
