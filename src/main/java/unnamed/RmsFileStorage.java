@@ -51,7 +51,6 @@ public final class RmsFileStorage implements FileStorage {
     }
 
     public RmsFileStorage() {
-        super();
         // 6 is the leading slash plus the five characters of "RMS:/", so "/RMS:/a/b" becomes
         // "a/b".
         this.prefixLength = ("RMS:/").length() + 1;
@@ -143,7 +142,7 @@ public final class RmsFileStorage implements FileStorage {
      * flag is ignored. Returns -1 when the path is missing or is not a directory.
      */
     public final long getTotalSize(final boolean b) {
-        long microSize = 0L;
+        long size = 0L;
         if (!this.exists() || !this.isDirectoryPath()) {
             return -1L;
         }
@@ -156,15 +155,15 @@ public final class RmsFileStorage implements FileStorage {
                 // afterwards.
                 this.setPath(folder + s);
                 if (s.charAt(s.length() - 1) != '/') {
-                    microSize += this.getSize();
+                    size += this.getSize();
                 }
             }
         } catch (Exception ex) {
             // Any exception turns the whole total into -1.
-            microSize = -1L;
+            size = -1L;
         }
         this.setPath(folder);
-        return microSize;
+        return size;
     }
 
     /**
@@ -178,9 +177,8 @@ public final class RmsFileStorage implements FileStorage {
         boolean b = false;
         RecordStore recordStore = null;
         final String lookupName = this.lookupName(this.path.substring(this.prefixLength));
-        final boolean b2 = false;
         if (lookupName.equals("-")) {
-            return b2;
+            return false;
         }
         try {
             b = ((recordStore = MultiME.openRecordStore(lookupName, false, "bz")) != null);
@@ -204,14 +202,14 @@ public final class RmsFileStorage implements FileStorage {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
-        long microSize = -1L;
+        long size = -1L;
         RecordStore recordStore = null;
         final String lookupName = this.lookupName(this.path.substring(this.prefixLength));
         if (lookupName.equals("-")) {
             return -1L;
         }
         try {
-            microSize = (recordStore = MultiME.openRecordStore(lookupName, false, "bz")).getSize();
+            size = (recordStore = MultiME.openRecordStore(lookupName, false, "bz")).getSize();
         } catch (RecordStoreException ex) {
         } finally {
             if (recordStore != null) {
@@ -221,19 +219,14 @@ public final class RmsFileStorage implements FileStorage {
                 }
             }
         }
-        return microSize;
+        return size;
     }
 
     /**
      * Precondition: path is not empty, or charAt throws.
      */
     private boolean isDirectoryPath() {
-        boolean b = false;
-        final String path = this.path;
-        if (path.charAt(path.length() - 1) == '/') {
-            b = true;
-        }
-        return b;
+        return this.path.charAt(this.path.length() - 1) == '/';
     }
 
     public final boolean isReadOnly() {
@@ -305,12 +298,12 @@ public final class RmsFileStorage implements FileStorage {
     /**
      * Searches only the first n slots, which are the ones filled so far.
      */
-    private static boolean containsName(final String[] array, final int n, final String anObject) {
-        if (array == null || anObject == null || array.length < 1) {
+    private static boolean containsName(final String[] names, final int n, final String name) {
+        if (names == null || name == null || names.length < 1) {
             return false;
         }
         for (int i = 0; i < n; ++i) {
-            if (array[i] != null && anObject.equals(array[i])) {
+            if (names[i] != null && name.equals(names[i])) {
                 return true;
             }
         }
@@ -424,36 +417,32 @@ public final class RmsFileStorage implements FileStorage {
     /**
      * A null array throws NullPointerException here.
      */
-    public final boolean writeBytes(final byte[] array) {
-        return this.writeBytes(array, 0, array.length);
+    public final boolean writeBytes(final byte[] data) {
+        return this.writeBytes(data, 0, data.length);
     }
 
     /**
-     * Replaces the file with n2 bytes of array starting at n. The record holds byte 80, the int
-     * n2, then the data, so 3 bytes give an 8-byte record.
+     * Replaces the file with length bytes of data starting at offset. The record holds byte 80,
+     * the int length, then the bytes, so 3 bytes give an 8-byte record.
      */
-    public final boolean writeBytes(final byte[] array, final int n, final int n2) {
+    public final boolean writeBytes(final byte[] data, final int offset, final int length) {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
         boolean b = false;
         RecordStore recordStore = null;
-        Object[] array2 = null;
+        Object[] entry = null;
         final String substring = this.path.substring(this.prefixLength);
-        boolean b2 = false;
-        final String lookupName;
-        String value;
-        if ((lookupName = this.lookupName(substring)).equals("-")) {
+        boolean isNew = false;
+        String value = this.lookupName(substring);
+        if (value.equals("-")) {
             value = newStoreName();
-            array2 = new Object[]{
+            entry = new Object[]{
                     value,
                     substring
             };
-            b2 = true;
-        } else {
-            value = lookupName;
+            isNew = true;
         }
-        final boolean b3 = b2;
         try {
             if ((recordStore = MultiME.openRecordStore(value, true, "bz")) == null) {
                 return false;
@@ -461,8 +450,8 @@ public final class RmsFileStorage implements FileStorage {
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(out);
             dataOutputStream.writeByte(80);
-            dataOutputStream.writeInt(n2);
-            dataOutputStream.write(array, n, n2);
+            dataOutputStream.writeInt(length);
+            dataOutputStream.write(data, offset, length);
             dataOutputStream.flush();
             // A known path keeps its store, and the new data replaces the record readBytes reads;
             // on failure the old data stays.
@@ -472,8 +461,8 @@ public final class RmsFileStorage implements FileStorage {
             b = false;
         } finally {
             // Only a new path is added to the index, and only after a successful write.
-            if (b && b3) {
-                this.putEntry(array2, -1);
+            if (b && isNew) {
+                this.putEntry(entry, -1);
             }
             if (recordStore != null) {
                 try {
@@ -514,20 +503,20 @@ public final class RmsFileStorage implements FileStorage {
 
     /**
      * Renames within the current directory. A path ending in '/' renames the directory; otherwise
-     * the entry becomes rootPrefix + s and keeps its store. Returns false for an unindexed file.
+     * the entry becomes rootPrefix + newName and keeps its store. Returns false for an unindexed file.
      */
-    public final boolean rename(final String s) {
+    public final boolean rename(final String newName) {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
         if (PathUtil.endsWith(this.path, '/')) {
-            return this.renameRoot(s);
+            return this.renameRoot(newName);
         }
         final String lookupName;
         if (!(lookupName = this.lookupName(this.path.substring(this.prefixLength))).equals("-")) {
             final Object[] objectArray = {
                     lookupName,
-                    this.rootPrefix + s
+                    this.rootPrefix + newName
             };
             this.putEntry(objectArray, this.entryIndex);
             return true;
@@ -537,9 +526,9 @@ public final class RmsFileStorage implements FileStorage {
 
     /**
      * For stored paths starting with rootPrefix, the first rootPrefix.length() characters become the
-     * parent of rootPrefix followed by s. Store names are kept.
+     * parent of rootPrefix followed by newName. Store names are kept.
      */
-    private boolean renameRoot(final String s) {
+    private boolean renameRoot(final String newName) {
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
@@ -550,7 +539,7 @@ public final class RmsFileStorage implements FileStorage {
             if (s2.startsWith(this.rootPrefix)) {
                 final String d = PathUtil.parentDirectory(this.rootPrefix);
                 final String substring = s2.substring(this.rootPrefix.length());
-                s2 = d + s + substring;
+                s2 = d + newName + substring;
             }
             vector.addElement(new Object[]{
                     lookupName,
@@ -564,7 +553,7 @@ public final class RmsFileStorage implements FileStorage {
         return true;
     }
 
-    public final boolean copyTo(final String s, final String s2) {
+    public final boolean copyTo(final String from, final String to) {
         return false;
     }
 
@@ -572,9 +561,9 @@ public final class RmsFileStorage implements FileStorage {
      * Both arguments are full paths with the root prefix. Only the index entry changes, and the
      * data stays in the same store.
      */
-    public final boolean moveTo(final String s, final String s2) {
-        final String substring = s.substring(this.prefixLength);
-        final String substring2 = s2.substring(this.prefixLength);
+    public final boolean moveTo(final String from, final String to) {
+        final String substring = from.substring(this.prefixLength);
+        final String substring2 = to.substring(this.prefixLength);
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
         }
@@ -712,7 +701,7 @@ public final class RmsFileStorage implements FileStorage {
     }
 
     // returns the record store name for a path, or "-" when there is none
-    private String lookupName(final String anObject) {
+    private String lookupName(final String relativePath) {
         // Also sets entryIndex to the match position; a miss leaves it unchanged.
         if (RmsFileStorage.entries == null) {
             this.loadEntries();
@@ -722,7 +711,7 @@ public final class RmsFileStorage implements FileStorage {
                 final Object[] array = (Object[]) RmsFileStorage.entries.elementAt(i);
                 // Exact match on the path without the root prefix; the first match in sorted order
                 // wins.
-                if (array[1].equals(anObject)) {
+                if (array[1].equals(relativePath)) {
                     this.entryIndex = i;
                     return (String) array[0];
                 }
