@@ -119,7 +119,7 @@ class MailAccount extends MailItem {
   
   Image getIcon() {
     loadIcons();
-    return (this.flags & FLAG_ACTIVE) != 0? MailMan.loadImage("accsel.png") : MailMan.loadImage("acc.png");
+    return (this.flags & FLAG_ACTIVE) != 0? accountIconSelected : accountIcon;
   }
   
   ByteBuffer toBytes() throws Throwable {
